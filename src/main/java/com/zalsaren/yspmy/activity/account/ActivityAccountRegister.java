@@ -1,0 +1,321 @@
+package com.zalsaren.yspmy.activity.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.LinkMovementMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.nsspmy.my.R;
+import com.zalsaren.yspmy.activity.YeBaseActivity;
+import com.zalsaren.yspmy.activity.YeWebActivity;
+import com.zalsaren.yspmy.model.data.WebInfo;
+
+import app.compat.util.KeyboardHelper;
+import app.compat.util.LoadingDialog;
+import app.compat.util.RegexHelper;
+import app.compat.util.RegisterContract;
+import app.compat.util.RegisterPresenter;
+import app.compat.util.StatusBarHelper;
+import app.compat.ToastHelper;
+
+/**
+ * Registration screen; the view side of RegisterContract. It shares the agreement-link and
+ * visibility-toggle logic with the login screen.
+ */
+public class ActivityAccountRegister extends YeBaseActivity implements RegisterContract.IView {
+
+    private EditText phoneInput;
+    private EditText pwdInput;
+    private EditText confirmPwdInput;
+    private Button submitButton;
+    private ImageView pwdEyeIcon;
+    private ImageView confirmEyeIcon;
+    private LinearLayout agreeRow;
+    private TextView agreementText;
+    private ImageView agreeIcon;
+    private boolean agreed = false;
+    private boolean pwdVisible = false;
+    private boolean confirmVisible = false;
+
+    private RegisterContract.IPresenter presenter;
+    private LoadingDialog loadingDialog;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, ActivityAccountRegister.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(R.layout.activity_account_register);
+        if (StatusBarHelper.isDarkFontSupported()) {
+            StatusBarHelper.with(this).statusBarView(2131231084).darkFont(true).apply();
+        } else {
+            StatusBarHelper.with(this).statusBarView(2131231084).apply();
+        }
+
+        // Views are bound before initPresenter(), which reads agreementText, and before listeners
+        // that use the fields.
+        bindViews();
+        initPresenter();
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        // 返回
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // 注册按钮
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+
+        // 同意协议行点击
+        agreeRow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleAgreement();
+            }
+        });
+
+        // 密码可见性切换
+        pwdEyeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                togglePasswordVisibility();
+            }
+        });
+
+        // 确认密码可见性切换
+        confirmEyeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleConfirmVisibility();
+            }
+        });
+    }
+
+    private void toggleConfirmVisibility() {
+        if (confirmVisible) {
+            confirmPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            confirmEyeIcon.setImageResource(2131166286);
+        } else {
+            confirmPwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            confirmEyeIcon.setImageResource(2131166287);
+        }
+        confirmVisible = !confirmVisible;
+    }
+
+    private void togglePasswordVisibility() {
+        if (pwdVisible) {
+            pwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            pwdEyeIcon.setImageResource(2131166286);
+        } else {
+            pwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            pwdEyeIcon.setImageResource(2131166287);
+        }
+        pwdVisible = !pwdVisible;
+    }
+
+    private void toggleAgreement() {
+        if (agreed) {
+            agreeIcon.setImageResource(2131166295);
+        } else {
+            agreeIcon.setImageResource(2131166294);
+        }
+        agreed = !agreed;
+    }
+
+    /**
+     * Checks run in a fixed order: network, phone, password, confirmation, then agreement. The
+     * first failure shows one toast and returns. Fields are not trimmed, so a space inside the
+     * password fails the letters-and-digits rule.
+     */
+    private void submit() {
+        if (!NetworkUtils.liid()) {
+            ToastHelper.showNoNetwork(this);
+            return;
+        }
+
+        String phone = phoneInput.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
+            ToastHelper.showPhoneEmpty(this);
+            return;
+        } else {
+            // Uses RegexHelper.isMobile, a stricter check than the plain length test on the other
+            // two screens.
+            boolean isMobile = RegexHelper.isMobile(phone);
+            if (!isMobile) {
+                String hint = getText(2131558817).toString();
+                ToastHelper.show(hint);
+                return;
+            }
+        }
+
+        String pwd = pwdInput.getText().toString();
+        if (TextUtils.isEmpty(pwd)) {
+            ToastHelper.showPwdEmpty(this);
+            return;
+        } else if (pwd.length() < 6 || !RegexHelper.matches("^[A-Za-z0-9]+$", (CharSequence) pwd)) {
+            String hint = getText(2131558819).toString();
+            ToastHelper.show(hint);
+            return;
+        }
+
+        String confirmPwd = confirmPwdInput.getText().toString();
+        if (TextUtils.isEmpty(confirmPwd)) {
+            String hint = getText(2131558877).toString();
+            ToastHelper.show(hint);
+            return;
+        } else if (!pwd.equals(confirmPwd)) {
+            String hint = getText(2131558878).toString();
+            ToastHelper.show(hint);
+            return;
+        }
+
+        // The keyboard is hidden before the agreement check, so it closes even if registration is
+        // then refused.
+        KeyboardHelper.hideSoftInput(this);
+        if (!agreed) {
+            String hint = getText(2131559128).toString();
+            ToastHelper.show(hint);
+            return;
+        }
+
+        // presenter is set in onCreate and never cleared in this class, so the guard only covers a
+        // failed start.
+        if (presenter != null) {
+            presenter.register(phone, pwd);
+        }
+    }
+
+    /**
+     * These numeric IDs match the ones the reset screen binds for the same fields.
+     */
+    private void bindViews() {
+        phoneInput = findViewById(2131231200);
+        pwdInput = findViewById(2131231208);
+        confirmPwdInput = findViewById(2131231206);
+        submitButton = findViewById(R.id.button_btn_register);
+        pwdEyeIcon = findViewById(2131231158);
+        confirmEyeIcon = findViewById(2131231157);
+        agreeRow = findViewById(R.id.layout_agree);
+        agreementText = findViewById(R.id.tv_agreement);
+        agreeIcon = findViewById(R.id.checkbox_user_agreement);
+    }
+
+    private void initPresenter() {
+        presenter = new RegisterPresenter(this);
+        presenter.start();
+        // Placed here so it runs after bindViews() has set agreementText.
+        setupAgreementLinks();
+    }
+
+    /**
+     * Link ranges are 4 characters from the first "用" and from the last "隐" in the layout text.
+     * Both characters must be present with 4 characters after them, or setSpan gets a negative or
+     * out-of-range index.
+     */
+    private void setupAgreementLinks() {
+        String text = agreementText.getText().toString();
+        SpannableStringBuilder spannable = new SpannableStringBuilder();
+        spannable.append(text);
+
+        // 服务协议链接
+        int start = text.indexOf("用");
+        int end = start + 4;
+        spannable.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                WebInfo info = new WebInfo("http://203.0.113.10:8088/agreement/user.html", "软件服务协议");
+                YeWebActivity.start(ActivityAccountRegister.this, info);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(getResources().getColor(2131034279));
+                ds.setUnderlineText(false);
+            }
+        }, start, end, 0);
+
+        // 隐私政策链接
+        int start1 = text.lastIndexOf("隐");
+        int end1 = start1 + 4;
+        spannable.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                WebInfo info = new WebInfo("http://203.0.113.10:8088/agreement/privacy.html", "隐私政策");
+                YeWebActivity.start(ActivityAccountRegister.this, info);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(getResources().getColor(2131034279));
+                ds.setUnderlineText(false);
+            }
+        }, start1, end1, 0);
+
+        // Required for the ClickableSpans to receive taps.
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.setText(spannable, TextView.BufferType.SPANNABLE);
+    }
+
+    /**
+     * The dialog is created once and reused. The isShowing check prevents a second show().
+     */
+    @Override
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * Only a toast is shown; the screen stays open after a successful registration.
+     */
+    @Override
+    public void onRegisterSuccess() {
+        String hint = getText(2131558820).toString();
+        ToastHelper.show(hint);
+    }
+
+    @Override
+    public void onError(String msg) {
+        ToastHelper.showError(msg);
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+}
