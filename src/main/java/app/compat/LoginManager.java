@@ -12,6 +12,8 @@ import com.zalsaren.yspmy.model.repository.request.HRequestInfo;
 import com.zalsaren.yspmy.model.repository.request.UserRequestInfo;
 import com.zalsaren.yspmy.yea.YAApp;
 
+import app.core.compat.DoneCallback;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +44,7 @@ public class LoginManager {
     private int readLoginType() {
         // The stored value wins over the field, and -1 is used when the key is absent. The value
         // is mirrored into ApiPaths.loginTypeCache so that cache follows each read.
-        loginType = IntPrefs.getInt(
+        loginType = Prefs.getInt(
                 YAApp.getAppContext(), "XX_NODE", "login_type", -1
         );
         ApiPaths.loginTypeCache = loginType;
@@ -177,7 +179,7 @@ public class LoginManager {
         if (loginType == 0) {
             // An empty cached id re-reads storage on every call; once non-empty, it is kept.
             if (TextUtils.isEmpty(deviceLoginId)) {
-                deviceLoginId = StringPrefs.getString(
+                deviceLoginId = Prefs.getString(
                         YAApp.getAppContext(), "device_login_id"
                 );
             }
@@ -199,10 +201,10 @@ public class LoginManager {
         if (loginType == 0) {
             // Stored type and id are cleared before memory. userInfo is nulled before the timers
             // stop, so a tick running in between finds no user and does nothing.
-            IntPrefs.setInt(
+            Prefs.putInt(
                     YAApp.getAppContext(), "XX_NODE", "login_type", -1
             );
-            StringPrefs.setString(
+            Prefs.putString(
                     YAApp.getAppContext(), "device_login_id", ""
             );
             loginType = -1;
@@ -278,23 +280,23 @@ public class LoginManager {
                 // The device code is stored as device_login_id before the response is parsed, so
                 // getDeviceLoginId can see it from this point on.
                 DeviceCodeStore.save(YAApp.getDeviceCode());
-                StringPrefs.setString(
+                Prefs.putString(
                         YAApp.getAppContext(), "device_login_id", YAApp.getDeviceCode()
                 );
                 AsyncScheduler.getInstance().submit(new Callable<UInfo>() {
                     @Override
                     public UInfo call() throws Exception {
-                        String dataJson = JsonSerializer.toJson(data.data);
+                        String dataJson = JsonParser.toJson(data.data);
 
                         Log.d("DOCDESDFL", "dataJson:" + dataJson);
 
                         // The raw response JSON is kept under XX_D before it is turned into UInfo.
-                        StringPrefs.setString(
+                        Prefs.putString(
                                 YAApp.getAppContext(), "XX_D", dataJson
                         );
                         return JsonParser.fromJson(dataJson, UInfo.class);
                     }
-                }).then(new ResultListener<UInfo>() {
+                }).then(new DoneCallback<UInfo>() {
                     @Override
                     public void onDone(UInfo uInfo) {
                         handleUserInfo(uInfo);
@@ -378,7 +380,7 @@ public class LoginManager {
                 AsyncScheduler.getInstance().submit(new Callable<HInfo>() {
                     @Override
                     public HInfo call() throws Exception {
-                        String dataJson = JsonSerializer.toJson(baseReponse.data);
+                        String dataJson = JsonParser.toJson(baseReponse.data);
                         HInfo hInfo = JsonParser.fromJson(dataJson, HInfo.class);
                         // Fields are copied on the worker thread before serializing, so the JSON
                         // saved under XX_D holds the new values. c goes to vipEndTime, b to
@@ -388,13 +390,13 @@ public class LoginManager {
                             userInfo.tryResidueTime = hInfo.b;
                             userInfo.vipResidueTime = hInfo.a;
                             String personalDataJson = JsonParser.toJson(userInfo);
-                            StringPrefs.setString(
+                            Prefs.putString(
                                     YAApp.getAppContext(), "XX_D", personalDataJson
                             );
                         }
                         return hInfo;
                     }
-                }).then(new ResultListener<HInfo>() {
+                }).then(new DoneCallback<HInfo>() {
                     @Override
                     public void onDone(HInfo hInfo) {
                         handleVipInfo(hInfo);
@@ -457,7 +459,7 @@ public class LoginManager {
                     AsyncScheduler.getInstance().submit(new Callable<UInfo>() {
                         @Override
                         public UInfo call() throws Exception {
-                            String dataJson = JsonSerializer.toJson(data.data);
+                            String dataJson = JsonParser.toJson(data.data);
                             Log.d("experienceLogin", "dataJson:" + dataJson);
                             UInfo uInfo = JsonParser.fromJson(dataJson, UInfo.class);
                             // Only the three VIP fields of an already-loaded user are updated. The
@@ -468,13 +470,13 @@ public class LoginManager {
                                 userInfo.tryResidueTime = uInfo.tryResidueTime;
                                 userInfo.vipResidueTime = uInfo.vipResidueTime;
                                 String personalDataJson = JsonParser.toJson(userInfo);
-                                StringPrefs.setString(
+                                Prefs.putString(
                                         YAApp.getAppContext(), "XX_D", personalDataJson
                                 );
                             }
                             return uInfo;
                         }
-                    }).then(new ResultListener<UInfo>() {
+                    }).then(new DoneCallback<UInfo>() {
                         @Override
                         public void onDone(UInfo uInfo) {
                             handleExperienceInfo(uInfo);

@@ -70,7 +70,7 @@ public class LoginTypeDialog extends Dialog {
                 // Sets both the static login type and the stored preference to 1, so they agree
                 // before the account screen opens.
                 ApiPaths.loginType = 1;
-                PrefsUtil.putInt(YAApp.getInstance(), "XX_NODE", "login_type", 1);
+                Prefs.putInt(YAApp.getInstance(), "XX_NODE", "login_type", 1);
                 ActivityAccountLogin.start(getContext());
                 dismiss();
             }
@@ -81,7 +81,7 @@ public class LoginTypeDialog extends Dialog {
             public void onClick(View view) {
                 // Without the phone-state permission, login is blocked until authorization has been stored
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                        && PrefsUtil.getInt(YAApp.getInstance(), "XX_NODE", "XX_C_I", 0) == -1) {
+                        && Prefs.getInt(YAApp.getInstance(), "XX_NODE", "XX_C_I", 0) == -1) {
                     // Returns without dismissing, so the user stays on this dialog.
                     ToastHelper.show(YAApp.getInstance(), "\u8bf7\u524d\u5f80\u3010\u6211\u7684-\u767b\u5f55\u5b8c\u6574\u6388\u6743\u3011\u8fdb\u884c\u6388\u6743\u540e\u518d\u767b\u5f55");
                     return;
@@ -89,7 +89,7 @@ public class LoginTypeDialog extends Dialog {
                 // Reached only when the permission is granted or the stored value is not -1. It
                 // records type 0 the same way as the account path.
                 ApiPaths.loginType = 0;
-                PrefsUtil.putInt(YAApp.getInstance(), "XX_NODE", "login_type", 0);
+                Prefs.putInt(YAApp.getInstance(), "XX_NODE", "login_type", 0);
                 DialogLoginActivity.start(getContext(), 0);
                 dismiss();
             }

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 
 /**
  * Wraps the READ_PHONE_STATE runtime permission and records the outcome under "XX_NODE"/"XX_C" in
- * PreferenceStore.
+ * Prefs.
  */
 public class PhonePermissions {
     public interface PermissionCallback {
@@ -23,7 +23,7 @@ public class PhonePermissions {
                 Manifest.permission.READ_PHONE_STATE);
 
         if (granted == PackageManager.PERMISSION_GRANTED) {
-            PreferenceStore.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", true);
+            Prefs.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", true);
             callback.onResult(0);
         } else {
             // A zero time skips the expiry check and always leads to a new request.
@@ -52,12 +52,12 @@ public class PhonePermissions {
 
         switch (result) {
             case GRANTED:
-                PreferenceStore.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", true);
+                Prefs.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", true);
                 PhoneInfoCollector.collect();
                 callback.onResult(0);
                 break;
             case DENIED:
-                PreferenceStore.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", false);
+                Prefs.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", false);
                 callback.onResult(-1);
                 break;
             // Any other result leaves the preference unchanged and never calls the callback.
@@ -78,12 +78,12 @@ public class PhonePermissions {
 
         switch (result) {
             case GRANTED:
-                PreferenceStore.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", true);
+                Prefs.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", true);
                 PhoneInfoCollector.collect();
                 callback.onResult(0);
                 break;
             case DENIED:
-                PreferenceStore.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", false);
+                Prefs.putBoolean(context.getApplicationContext(), "XX_NODE", "XX_C", false);
                 callback.onResult(-1);
                 break;
             default:

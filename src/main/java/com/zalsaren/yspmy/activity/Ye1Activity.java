@@ -33,11 +33,11 @@ import app.compat.PhonePermissions;
 import app.core.compat.OverlayTipDialog;
 import app.compat.ToastHelper;
 import app.core.compat.PermissionTipDialog;
-import app.core.compat.Prefs;
+import app.compat.Prefs;
 import app.compat.ExpiryChecker;
-import app.core.compat.LoadingDialog;
-import app.core.compat.UserSession;
-import app.core.compat.StatusBarHelper;
+import app.compat.LoadingDialog;
+import app.compat.AccountSession;
+import app.compat.StatusBarHelper;
 import app.core.compat.ConfirmDialog;
 import app.core.compat.LoginPresenter;
 import app.core.compat.ShareDialog;
@@ -62,7 +62,7 @@ public class Ye1Activity extends YeBaseActivity implements LoginContract.LoginVi
         Intent  intent = new Intent(context,Ye1Activity.class);
         context.startActivity(intent);
     }
-    private UserSession userSession;
+    private AccountSession userSession;
 
     private LoginContract.Presenter accountManager; // 登录和注销的管理者
     private LoadingDialog progressDialog; // 加载动画显示
@@ -423,7 +423,7 @@ public class Ye1Activity extends YeBaseActivity implements LoginContract.LoginVi
             public void run() {
                 Prefs.putBoolean(getApplicationContext(), "XX_NODE", "XX_H", false);
                 ToastHelper.showShort(getApplicationContext(), "退出成功");
-                UserManager.INSTANCE.getUserInfoControl().clear();
+                UserManager.INSTANCE.getUserInfoControl().logout();
                 refreshUserInfo();
                 progressDialog.dismiss();
                 userSession = null;
@@ -518,9 +518,9 @@ private OverlayTipDialog createOverlayDialog(){
 
         // The VIP line is shown only when the VIP time is positive. Expiry is formatted as
         // yyyy-MM-dd HH:mm:ss.
-        if(UserManager.INSTANCE.getUserInfoControl().getVipTime()>0){
+        if(UserManager.INSTANCE.getUserInfoControl().getVipResidueTime()>0){
             vipText.setVisibility(View.VISIBLE);
-            vipText.setText("VIP："+ ExpiryChecker.formatDate(UserManager.INSTANCE.getUserInfoControl().getVipExpireTime(), "yyyy-MM-dd HH:mm:ss"));
+            vipText.setText("VIP："+ ExpiryChecker.formatDate(UserManager.INSTANCE.getUserInfoControl().getVipEndTime(), "yyyy-MM-dd HH:mm:ss"));
         }else {
             vipText.setVisibility(View.GONE);
         }
@@ -563,9 +563,9 @@ private OverlayTipDialog createOverlayDialog(){
         @Override
         public void run() {
             if(UserManager.INSTANCE.getUserInfoControl().isLoggedIn()){
-                if(UserManager.INSTANCE.getUserInfoControl().getVipTime()>0){
+                if(UserManager.INSTANCE.getUserInfoControl().getVipResidueTime()>0){
                     vipText.setVisibility(View.VISIBLE);
-                    vipText.setText("VIP："+ ExpiryChecker.formatDate(UserManager.INSTANCE.getUserInfoControl().getVipExpireTime(), "yyyy-MM-dd HH:mm:ss"));
+                    vipText.setText("VIP："+ ExpiryChecker.formatDate(UserManager.INSTANCE.getUserInfoControl().getVipEndTime(), "yyyy-MM-dd HH:mm:ss"));
                 }else {
                     vipText.setVisibility(View.GONE);
                 }
@@ -583,7 +583,7 @@ private OverlayTipDialog createOverlayDialog(){
     private void refreshAccountViews() {
 
         if (UserManager.INSTANCE.getUserInfoControl().isLoggedIn()) {
-            userNameText.setText(UserManager.INSTANCE.getUserInfoControl().getUserName());
+            userNameText.setText(UserManager.INSTANCE.getUserInfoControl().getLoginUserId());
             loginButton.setVisibility(View.GONE);
             copyLayout.setVisibility(View.VISIBLE);
 
@@ -592,9 +592,9 @@ private OverlayTipDialog createOverlayDialog(){
 
             cancelLayout.setVisibility(View.VISIBLE);
             // vipText was just made visible. Its final visibility is decided here by the VIP time.
-            if(UserManager.INSTANCE.getUserInfoControl().getVipTime()>0){
+            if(UserManager.INSTANCE.getUserInfoControl().getVipResidueTime()>0){
                 vipText.setVisibility(View.VISIBLE);
-                vipText.setText("VIP："+ ExpiryChecker.formatDate(UserManager.INSTANCE.getUserInfoControl().getVipExpireTime(), "yyyy-MM-dd HH:mm:ss"));
+                vipText.setText("VIP："+ ExpiryChecker.formatDate(UserManager.INSTANCE.getUserInfoControl().getVipEndTime(), "yyyy-MM-dd HH:mm:ss"));
             }else {
                 vipText.setVisibility(View.GONE);
             }
@@ -642,7 +642,7 @@ private OverlayTipDialog createOverlayDialog(){
         return this;
     }
 
-    private PhonePermissions.Callback permissionCallback = new PhonePermissions.Callback() {
+    private PhonePermissions.PermissionCallback permissionCallback = new PhonePermissions.PermissionCallback() {
         @Override
         public void onResult(int code) {
             // Result code 0 means granted and -1 means denied. Other codes are ignored.
@@ -659,7 +659,7 @@ private OverlayTipDialog createOverlayDialog(){
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the results on to PhonePermissions so it can report them through
         // permissionCallback.
-        PhonePermissions.onRequestPermissionsResult(Ye1Activity.this, requestCode, permissions, grantResults, permissionCallback);
+        PhonePermissions.handleResult(Ye1Activity.this, requestCode, permissions, grantResults, permissionCallback);
     }
 
 }

@@ -18,9 +18,9 @@ import com.zalsaren.yspmy.activity.YeBaseActivity;
 
 import app.compat.util.FindPwdContract;
 import app.compat.util.FindPwdPresenter;
-import app.compat.util.LoadingDialog;
-import app.compat.util.RegexHelper;
-import app.compat.util.StatusBarHelper;
+import app.compat.LoadingDialog;
+import app.compat.RegexHelper;
+import app.compat.StatusBarHelper;
 import app.compat.ToastHelper;
 
 /**

@@ -23,12 +23,12 @@ import com.zalsaren.yspmy.activity.YeBaseActivity;
 import com.zalsaren.yspmy.activity.YeWebActivity;
 import com.zalsaren.yspmy.model.data.WebInfo;
 
-import app.compat.util.KeyboardHelper;
-import app.compat.util.LoadingDialog;
+import app.compat.KeyboardHelper;
+import app.compat.LoadingDialog;
 import app.compat.util.LoginContract;
 import app.compat.util.LoginPresenter;
 import app.compat.util.PrepareInfoManager;
-import app.compat.util.StatusBarHelper;
+import app.compat.StatusBarHelper;
 import app.compat.ToastHelper;
 
 /**

@@ -24,12 +24,12 @@ import com.zalsaren.yspmy.activity.YeBaseActivity;
 import com.zalsaren.yspmy.activity.YeWebActivity;
 import com.zalsaren.yspmy.model.data.WebInfo;
 
-import app.compat.util.KeyboardHelper;
-import app.compat.util.LoadingDialog;
-import app.compat.util.RegexHelper;
+import app.compat.KeyboardHelper;
+import app.compat.LoadingDialog;
+import app.compat.RegexHelper;
 import app.compat.util.RegisterContract;
 import app.compat.util.RegisterPresenter;
-import app.compat.util.StatusBarHelper;
+import app.compat.StatusBarHelper;
 import app.compat.ToastHelper;
 
 /**

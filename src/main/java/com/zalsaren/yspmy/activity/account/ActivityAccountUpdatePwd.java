@@ -198,9 +198,9 @@ public class ActivityAccountUpdatePwd extends YeBaseActivity implements UpdatePw
         newPwdEdit = findViewById(R.id.edit_new_pwd);
         confirmPwdEdit = findViewById(R.id.edit_confirm_pwd);
 
-        oldPwdToggle = findViewById(R.id.iv_toggle_confirm_pwd);
+        oldPwdToggle = findViewById(R.id.iv_toggle_old_pwd);
         newPwdToggle = findViewById(R.id.iv_toggle_new_pwd);
-        confirmPwdToggle = findViewById(R.id.iv_toggle_old_pwd);
+        confirmPwdToggle = findViewById(R.id.iv_toggle_confirm_pwd);
     }
 
     /**

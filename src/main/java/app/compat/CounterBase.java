@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * Base of the counters in this package.
+ */
+abstract class CounterBase {
+}

@@ -1,0 +1,26 @@
+package app.compat;
+
+/**
+ * Login by phone and an SMS code.
+ */
+public interface SmsLoginContract {
+    interface View {
+        void showLoading();
+
+        void hideLoading();
+
+        void onLoginSuccess();
+
+        void showToast(String msg);
+    }
+
+    interface Presenter {
+        void start();
+
+        void detach();
+
+        void sendCode(String phone);
+
+        void login(String phone, String code);
+    }
+}

@@ -1,0 +1,8 @@
+package app.compat;
+
+/**
+ * Stops a running timer.
+ */
+public interface TaskHandle {
+    void dispose();
+}

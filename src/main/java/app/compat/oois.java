@@ -1,0 +1,11 @@
+package app.compat;
+
+/**
+ * A handle that cancels a subscription.
+ */
+public interface oois {
+
+    void dispose();
+
+    boolean isDisposed();
+}

@@ -1,0 +1,47 @@
+package app.compat.util;
+
+import com.zalsaren.yspmy.model.data.bean.AccountInfo;
+import com.zalsaren.yspmy.model.repository.reponse.BaseReponse;
+import com.zalsaren.yspmy.model.repository.request.LoginRequestInfo;
+
+import app.compat.ApiException;
+import app.compat.ApiObserver;
+import app.compat.JsonParser;
+import app.compat.RequestPresenter;
+import app.core.compat.UserManager;
+
+/**
+ * Signs in by phone and password; the account becomes the app's login.
+ */
+public class LoginPresenter extends RequestPresenter<LoginContract.IView> implements LoginContract.IPresenter {
+
+    public LoginPresenter(LoginContract.IView view) {
+        super(view);
+    }
+
+    @Override
+    protected void showLoading(boolean show) {
+        if (show) view.showLoading();
+        else view.hideLoading();
+    }
+
+    @Override
+    public void login(String phone, String pwd) {
+        LoginRequestInfo request = new LoginRequestInfo();
+        request.phone = phone;
+        request.password = pwd;
+        request(request, new ApiObserver<BaseReponse>() {
+            @Override
+            public void onSuccess(BaseReponse data) {
+                UserManager.INSTANCE.getUserInfoControl().setAccountInfo(
+                        JsonParser.fromJson(JsonParser.toJson(data.data), AccountInfo.class));
+                view.onLoginSuccess();
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                view.onError(e.getMessage());
+            }
+        });
+    }
+}

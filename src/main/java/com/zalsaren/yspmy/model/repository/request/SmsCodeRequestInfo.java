@@ -1,0 +1,8 @@
+package com.zalsaren.yspmy.model.repository.request;
+
+/**
+ * Asks for an SMS login code.
+ */
+public class SmsCodeRequestInfo {
+    public String phone;
+}
