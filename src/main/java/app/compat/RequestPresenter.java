@@ -6,7 +6,7 @@ import com.zalsaren.yspmy.model.repository.reponse.BaseReponse;
  * The base of the account screens' presenters: a request shows the screen's loading dialog, and
  * its answer reaches the screen, with the loading hidden, only while the screen is attached.
  */
-public abstract class RequestPresenter<V> {
+public abstract class RequestPresenter<V extends LoadingView> {
     protected V view;
     private UserApi userApi;
 
@@ -22,22 +22,20 @@ public abstract class RequestPresenter<V> {
         view = null;
     }
 
-    protected abstract void showLoading(boolean show);
-
     protected void request(Object request, final ApiObserver<BaseReponse> observer) {
-        showLoading(true);
+        view.showLoading();
         userApi.send(request, new ApiObserver<BaseReponse>() {
             @Override
             public void onSuccess(BaseReponse data) {
                 if (view == null) return;
-                showLoading(false);
+                view.hideLoading();
                 observer.onSuccess(data);
             }
 
             @Override
             public void onError(ApiException e) {
                 if (view == null) return;
-                showLoading(false);
+                view.hideLoading();
                 observer.onError(e);
             }
         });

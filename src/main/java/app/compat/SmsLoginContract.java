@@ -4,11 +4,7 @@ package app.compat;
  * Login by phone and an SMS code.
  */
 public interface SmsLoginContract {
-    interface View {
-        void showLoading();
-
-        void hideLoading();
-
+    interface View extends LoadingView {
         void onLoginSuccess();
 
         void showToast(String msg);

@@ -17,12 +17,6 @@ public class SmsLoginPresenter extends RequestPresenter<SmsLoginContract.View> i
     }
 
     @Override
-    protected void showLoading(boolean show) {
-        if (show) view.showLoading();
-        else view.hideLoading();
-    }
-
-    @Override
     public void sendCode(String phone) {
         SmsCodeRequestInfo request = new SmsCodeRequestInfo();
         request.phone = phone;

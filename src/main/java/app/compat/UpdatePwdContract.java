@@ -4,11 +4,7 @@ package app.compat;
  * Password change of the logged-in account.
  */
 public interface UpdatePwdContract {
-    interface View {
-        void showLoading();
-
-        void hideLoading();
-
+    interface View extends LoadingView {
         void onUpdateSuccess();
 
         void showToast(String msg);

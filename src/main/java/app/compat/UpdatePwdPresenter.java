@@ -15,12 +15,6 @@ public class UpdatePwdPresenter extends RequestPresenter<UpdatePwdContract.View>
     }
 
     @Override
-    protected void showLoading(boolean show) {
-        if (show) view.showLoading();
-        else view.hideLoading();
-    }
-
-    @Override
     public void updatePassword(String oldPwd, String newPwd) {
         UpdatePwdRequestInfo request = new UpdatePwdRequestInfo();
         request.token = UserManager.INSTANCE.getUserInfoControl().getDeviceLoginId();

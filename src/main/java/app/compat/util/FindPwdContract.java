@@ -1,14 +1,12 @@
 package app.compat.util;
 
+import app.compat.LoadingView;
+
 /**
  * Password reset by phone.
  */
 public interface FindPwdContract {
-    interface IView {
-        void showLoading();
-
-        void hideLoading();
-
+    interface IView extends LoadingView {
         void onResetSuccess();
 
         void onError(String msg);

@@ -14,12 +14,6 @@ public class FindPwdPresenter extends RequestPresenter<FindPwdContract.IView> im
     }
 
     @Override
-    protected void showLoading(boolean show) {
-        if (show) view.showLoading();
-        else view.hideLoading();
-    }
-
-    @Override
     public void resetPassword(String phone, String pwd) {
         FindPwdRequestInfo request = new FindPwdRequestInfo();
         request.phone = phone;

@@ -1,14 +1,12 @@
 package app.compat.util;
 
+import app.compat.LoadingView;
+
 /**
  * Password login.
  */
 public interface LoginContract {
-    interface IView {
-        void showLoading();
-
-        void hideLoading();
-
+    interface IView extends LoadingView {
         void onLoginSuccess();
 
         void onError(String msg);

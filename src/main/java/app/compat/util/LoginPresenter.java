@@ -20,12 +20,6 @@ public class LoginPresenter extends RequestPresenter<LoginContract.IView> implem
     }
 
     @Override
-    protected void showLoading(boolean show) {
-        if (show) view.showLoading();
-        else view.hideLoading();
-    }
-
-    @Override
     public void login(String phone, String pwd) {
         LoginRequestInfo request = new LoginRequestInfo();
         request.phone = phone;

@@ -1,14 +1,12 @@
 package app.compat.util;
 
+import app.compat.LoadingView;
+
 /**
  * Registration of a new account.
  */
 public interface RegisterContract {
-    interface IView {
-        void showLoading();
-
-        void hideLoading();
-
+    interface IView extends LoadingView {
         void onRegisterSuccess();
 
         void onError(String msg);

@@ -14,12 +14,6 @@ public class RegisterPresenter extends RequestPresenter<RegisterContract.IView> 
     }
 
     @Override
-    protected void showLoading(boolean show) {
-        if (show) view.showLoading();
-        else view.hideLoading();
-    }
-
-    @Override
     public void register(String phone, String pwd) {
         RegisterRequestInfo request = new RegisterRequestInfo();
         request.phone = phone;

@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import app.compat.LoadingDialog;
 import app.compat.LoginManager;
 import app.core.compat.UserManager;
 
@@ -126,7 +128,9 @@ public class AccountScreensTest {
 
         type(activity, R.id.input_login_pwd, "abc123");
         click(activity, R.id.button_login);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
         waitFinished(activity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         LoginManager loginManager = UserManager.INSTANCE.getUserInfoControl();
         assertTrue(loginManager.isLoggedIn());
         assertEquals(PHONE, loginManager.getLoginUserId());
