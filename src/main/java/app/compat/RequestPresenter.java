@@ -1,6 +1,9 @@
 package app.compat;
 
+import com.zalsaren.yspmy.model.data.bean.AccountInfo;
 import com.zalsaren.yspmy.model.repository.reponse.BaseReponse;
+
+import app.core.compat.UserManager;
 
 /**
  * The base of the account screens' presenters: a request shows the screen's loading dialog, and
@@ -39,5 +42,13 @@ public abstract class RequestPresenter<V extends LoadingView> {
                 observer.onError(e);
             }
         });
+    }
+
+    /**
+     * The account in a login answer becomes the app's login.
+     */
+    protected static void keepAccount(BaseReponse data) {
+        UserManager.INSTANCE.getUserInfoControl().setAccountInfo(
+                JsonParser.fromJson(JsonParser.toJson(data.data), AccountInfo.class));
     }
 }

@@ -1,11 +1,8 @@
 package app.compat;
 
-import com.zalsaren.yspmy.model.data.bean.AccountInfo;
 import com.zalsaren.yspmy.model.repository.reponse.BaseReponse;
 import com.zalsaren.yspmy.model.repository.request.SmsCodeRequestInfo;
 import com.zalsaren.yspmy.model.repository.request.SmsLoginRequestInfo;
-
-import app.core.compat.UserManager;
 
 /**
  * Asks the server to send a code, then signs in with it; the account becomes the app's login.
@@ -41,8 +38,7 @@ public class SmsLoginPresenter extends RequestPresenter<SmsLoginContract.View> i
         request(request, new ApiObserver<BaseReponse>() {
             @Override
             public void onSuccess(BaseReponse data) {
-                UserManager.INSTANCE.getUserInfoControl().setAccountInfo(
-                        JsonParser.fromJson(JsonParser.toJson(data.data), AccountInfo.class));
+                keepAccount(data);
                 view.onLoginSuccess();
             }
 

@@ -1,14 +1,11 @@
 package app.compat.util;
 
-import com.zalsaren.yspmy.model.data.bean.AccountInfo;
 import com.zalsaren.yspmy.model.repository.reponse.BaseReponse;
 import com.zalsaren.yspmy.model.repository.request.LoginRequestInfo;
 
 import app.compat.ApiException;
 import app.compat.ApiObserver;
-import app.compat.JsonParser;
 import app.compat.RequestPresenter;
-import app.core.compat.UserManager;
 
 /**
  * Signs in by phone and password; the account becomes the app's login.
@@ -27,8 +24,7 @@ public class LoginPresenter extends RequestPresenter<LoginContract.IView> implem
         request(request, new ApiObserver<BaseReponse>() {
             @Override
             public void onSuccess(BaseReponse data) {
-                UserManager.INSTANCE.getUserInfoControl().setAccountInfo(
-                        JsonParser.fromJson(JsonParser.toJson(data.data), AccountInfo.class));
+                keepAccount(data);
                 view.onLoginSuccess();
             }
 
