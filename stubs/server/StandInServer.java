@@ -47,7 +47,6 @@ public class StandInServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, User> experienceAccounts = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, String> smsOutbox = new HashMap<>();
     private final HttpServer httpServer;
     private int nextUserId = 100001;
 
@@ -106,10 +105,10 @@ public class StandInServer {
     }
 
     /**
-     * The last SMS that was sent to this phone, as the phone would receive it.
+     * The SMS code sent to this phone and not yet used, as the phone would receive it.
      */
     public synchronized String smsSentTo(String phone) {
-        return smsOutbox.get(phone);
+        return smsCodes.get(phone);
     }
 
     private synchronized Map<String, Object> answer(String path, JsonObject in) {
@@ -152,7 +151,7 @@ public class StandInServer {
             case ApiPaths.ACCOUNT_LOGIN: {
                 User user = accounts.get(text(in, "phone"));
                 if (user == null) return fail("该手机号未注册");
-                if (!user.password.equals(text(in, "password"))) return fail("密码错误");
+                if (!text(in, "password").equals(user.password)) return fail("密码错误");
                 return accountLogin(user);
             }
             case ApiPaths.ACCOUNT_FIND_PWD: {
@@ -172,7 +171,6 @@ public class StandInServer {
                 String phone = text(in, "phone");
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(phone, code);
-                smsOutbox.put(phone, code);
                 System.out.println("SMS to " + phone + ": " + code);
                 return ok(null);
             }

@@ -13,14 +13,10 @@ public class ShareDialog extends ConfirmDialog {
     private final Activity activity;
     private final String shareText;
 
-    /**
-     * A null text shares the app's own share text.
-     */
     public ShareDialog(Activity activity, String text) {
         super(activity, "转发分享", "把本应用分享给好友", "分享", "取消", 1, null);
         this.activity = activity;
-        this.shareText = text != null ? text
-                : activity.getString(R.string.share_text, YAApp.getInstance().getAppName());
+        this.shareText = activity.getString(R.string.share_text, YAApp.getInstance().getAppName());
     }
 
     @Override

@@ -6,12 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalsaren.yspmy.activity.Ye1Activity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +22,11 @@ import static org.junit.Assert.assertTrue;
 public class LaunchTest {
 
     @Test
-    public void launcherOpensMineScreenLoggedOut() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.nsspmy.my", Ye1Activity.class.getName());
-        Activity activity = Robolectric.buildActivity(Ye1Activity.class, launch).setup().get();
+    public void launcherOpensMineScreenLoggedOut() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.nsspmy.my");
+        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
         StringBuilder screen = new StringBuilder();
         collect(activity.getWindow().getDecorView(), screen);
         System.out.println(screen);

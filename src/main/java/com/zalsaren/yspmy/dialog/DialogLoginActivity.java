@@ -17,15 +17,11 @@ import app.core.compat.UserManager;
  * Phone login: signs in by this device's code, then closes with a toast of the outcome.
  */
 public class DialogLoginActivity extends YeBaseActivity {
-    private static final String EXTRA_TYPE = "extra.type";
-
     /**
      * type is the login type chosen on the login-type dialog (0, phone).
      */
     public static void start(Context context, int type) {
-        Intent intent = new Intent(context, DialogLoginActivity.class);
-        intent.putExtra(EXTRA_TYPE, type);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, DialogLoginActivity.class));
     }
 
     @Override

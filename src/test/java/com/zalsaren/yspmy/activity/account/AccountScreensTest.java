@@ -18,6 +18,8 @@ import com.zalsaren.yspmy.TestServer;
 import com.zalsaren.yspmy.activity.YeWebActivity;
 import com.zalsaren.yspmy.model.data.WebInfo;
 import com.zalsaren.yspmy.model.repository.request.RegisterRequestInfo;
+import com.zalsaren.yspmy.model.repository.request.SmsCodeRequestInfo;
+import com.zalsaren.yspmy.model.repository.request.SmsLoginRequestInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +87,17 @@ public class AccountScreensTest {
         TestServer.send(request);
     }
 
+    /** Signs up by SMS login, so the account has no password. */
+    private void smsSignUp(String phone) throws Exception {
+        SmsCodeRequestInfo codeRequest = new SmsCodeRequestInfo();
+        codeRequest.phone = phone;
+        TestServer.send(codeRequest);
+        SmsLoginRequestInfo login = new SmsLoginRequestInfo();
+        login.phone = phone;
+        login.code = testServer.server.smsSentTo(phone);
+        TestServer.send(login);
+    }
+
     private static void fillRegister(Activity activity, String phone, String pwd, String confirm) {
         type(activity, R.id.input_phone, phone);
         type(activity, R.id.input_pwd, pwd);
@@ -124,8 +137,12 @@ public class AccountScreensTest {
         assertEquals(activity.getString(2131559128), toastAfterClick(activity, R.id.button_login));
         click(activity, R.id.layout_agree);
         assertEquals("密码错误", toastAfterClick(activity, R.id.button_login));
+        smsSignUp("13900139000");
+        type(activity, R.id.input_login_phone, "13900139000");
+        assertEquals("密码错误", toastAfterClick(activity, R.id.button_login));
         assertFalse(UserManager.INSTANCE.getUserInfoControl().isLoggedIn());
 
+        type(activity, R.id.input_login_phone, PHONE);
         type(activity, R.id.input_login_pwd, "abc123");
         click(activity, R.id.button_login);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
