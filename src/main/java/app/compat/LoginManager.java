@@ -29,9 +29,6 @@ public class LoginManager {
     private int loginType = -1;   // -1 not logged in, 0 device login, 1 user login
 
     private UInfo userInfo;
-    /**
-     * Only fetchUserInfo creates it; experienceLogin does nothing until then.
-     */
     private UserApi userRepository; // Created lazily
     private TaskHandle heartbeatTimer;   // Heartbeat timer
     private TaskHandle receiveTimer;     // Receive timer, every 10s
@@ -334,6 +331,8 @@ public class LoginManager {
             return;
         }
 
+        // Timers of an earlier start are stopped, so only one pair runs.
+        cancelTimers();
         // The initial delay is 0, so the first refresh runs as soon as the timer starts.
         heartbeatTimer = Timers.timer(0, intervalSeconds, TimeUnit.SECONDS)
                 .subscribe(new TickListener<Long>() {
@@ -384,12 +383,14 @@ public class LoginManager {
                         HInfo hInfo = JsonParser.fromJson(dataJson, HInfo.class);
                         // Fields are copied on the worker thread before serializing, so the JSON
                         // saved under XX_D holds the new values. c goes to vipEndTime, b to
-                        // tryResidueTime and a to vipResidueTime.
-                        if (userInfo != null) {
-                            userInfo.vipEndTime = hInfo.c;
-                            userInfo.tryResidueTime = hInfo.b;
-                            userInfo.vipResidueTime = hInfo.a;
-                            String personalDataJson = JsonParser.toJson(userInfo);
+                        // tryResidueTime and a to vipResidueTime. The user is read once, as logout
+                        // may clear the field meanwhile.
+                        UInfo user = userInfo;
+                        if (user != null) {
+                            user.vipEndTime = hInfo.c;
+                            user.tryResidueTime = hInfo.b;
+                            user.vipResidueTime = hInfo.a;
+                            String personalDataJson = JsonParser.toJson(user);
                             Prefs.putString(
                                     YAApp.getAppContext(), "XX_D", personalDataJson
                             );
@@ -440,8 +441,10 @@ public class LoginManager {
 
     // Experience account login interface
     public void experienceLogin(String experienceAccount, Callback<UInfo> callback) {
-        // Until fetchUserInfo has created the repository, this returns silently and the callback
-        // is never called.
+        // Delayed initialization of UserApi
+        if (userRepository == null) {
+            userRepository = new UserApi();
+        }
         if (userRepository != null) {
             ExperienceLoginRequestInfo loginRequestInfo = new ExperienceLoginRequestInfo();
             loginRequestInfo.experienceAccount = experienceAccount;
@@ -464,12 +467,13 @@ public class LoginManager {
                             UInfo uInfo = JsonParser.fromJson(dataJson, UInfo.class);
                             // Only the three VIP fields of an already-loaded user are updated. The
                             // parsed account does not replace userInfo, and the login type is
-                            // unchanged.
-                            if (userInfo != null) {
-                                userInfo.vipEndTime = uInfo.vipEndTime;
-                                userInfo.tryResidueTime = uInfo.tryResidueTime;
-                                userInfo.vipResidueTime = uInfo.vipResidueTime;
-                                String personalDataJson = JsonParser.toJson(userInfo);
+                            // unchanged. The user is read once, as logout may clear the field.
+                            UInfo user = userInfo;
+                            if (user != null) {
+                                user.vipEndTime = uInfo.vipEndTime;
+                                user.tryResidueTime = uInfo.tryResidueTime;
+                                user.vipResidueTime = uInfo.vipResidueTime;
+                                String personalDataJson = JsonParser.toJson(user);
                                 Prefs.putString(
                                         YAApp.getAppContext(), "XX_D", personalDataJson
                                 );

@@ -87,6 +87,13 @@ public class LoginManagerTest {
         assertEquals(2, manager.getVipState());
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         assertEquals(2, lastReport());
+
+        // A second start replaces the running timers, so cancelling stops all reports.
+        manager.startHeartbeat(120);
+        manager.cancelTimers();
+        int reports = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertEquals(reports, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 
     @Test
@@ -124,13 +131,13 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void experienceLoginNeedsDeviceLoginFirst() throws Exception {
+    public void experienceLoginUpdatesTheDeviceLoginsVip() throws Exception {
         Got<UInfo> got = new Got<>();
         manager.experienceLogin("e1", got);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(got.value);
+        assertEquals("体验账号不存在", await(got));
 
         // Stored type -1: the info still arrives, but no heartbeat starts to overwrite VIP fields.
+        got.value = null;
         manager.fetchUserInfo(got);
         await(got);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());

@@ -16,5 +16,7 @@ public interface RegisterContract {
         void start();
 
         void register(String phone, String pwd);
+
+        void detach();
     }
 }

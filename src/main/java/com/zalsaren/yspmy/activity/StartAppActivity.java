@@ -46,13 +46,11 @@ public class StartAppActivity extends YeBaseActivity {
     public static void start(Context context, int userId, String appName) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int selfTarget = YAApp.getApp().getApplicationInfo().targetSdkVersion;
-            // The app's targetSdkVersion is read for user 0 here, while launchApp reads it for the
-            // given userId.
             AppInstallInfo info = ConfigStore.getInstance().getInstallInfo(appName, userId);
             // Legacy apps need "all files access" when the host targets Android 11+
             if (SystemCompat.isScopedStorage()
                     && selfTarget >= Build.VERSION_CODES.R
-                    && info.getApplicationInfo(0).targetSdkVersion < Build.VERSION_CODES.R
+                    && info.getApplicationInfo(userId).targetSdkVersion < Build.VERSION_CODES.R
                     && (!StoragePermissionUtils.isStorageManagerSupported()
                     || !Environment.isExternalStorageManager())) {
                 new AlertDialog.Builder(context)
@@ -106,6 +104,7 @@ public class StartAppActivity extends YeBaseActivity {
                 public void run() {
                     if (Build.VERSION.SDK_INT < 24) {
                         ToastHelper.show(getApplicationContext(), "功能未适配当前系统版本，有问题请联系客服");
+                        finish();
                     } else {
                         launchApp();
                     }

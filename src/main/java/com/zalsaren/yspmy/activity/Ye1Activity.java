@@ -557,7 +557,8 @@ private OverlayTipDialog createOverlayDialog(){
     }
     /**
      * Rechecks the login and VIP state on every run. The VIP line shows only for a logged-in user
-     * with a positive VIP time, and is hidden otherwise. The task always schedules itself again.
+     * with a positive VIP time, and is hidden otherwise. The task schedules itself again until
+     * onDestroy removes it.
      */
     private Runnable vipRefreshTask = new Runnable() {
         @Override
@@ -626,7 +627,9 @@ private OverlayTipDialog createOverlayDialog(){
                         toggleIcon.setImageResource(2131165954);
                     }
                 }
-                if (!OverlayPermission.getInstance().isGranted(Ye1Activity.this)) {
+                // Below Android 6 nothing is optimized, so the icon shows the ignored state.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !((PowerManager) getSystemService(
+                        Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(getPackageName())) {
                     batteryIcon.setImageResource(2131165955);
                 } else {
                     batteryIcon.setImageResource(2131165954);
@@ -637,6 +640,16 @@ private OverlayTipDialog createOverlayDialog(){
         });
 
     }
+
+    /**
+     * The VIP refresh stops with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        vipText.removeCallbacks(vipRefreshTask);
+    }
+
     @Override
     public Context getViewContext() {
         return this;

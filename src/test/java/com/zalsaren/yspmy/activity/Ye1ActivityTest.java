@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nsspmy.my.R;
@@ -227,7 +228,9 @@ public class Ye1ActivityTest {
 
     @Test
     public void systemSettingRows() {
-        Ye1Activity activity = open();
+        ActivityController<Ye1Activity> controller = Robolectric.buildActivity(Ye1Activity.class).setup();
+        Ye1Activity activity = controller.get();
+        ImageView batteryIcon = activity.findViewById(R.id.battery_iv);
         click(activity, R.id.overlay_ll);
         assertTrue(ShadowDialog.getLatestDialog() instanceof OverlayTipDialog);
         clickDialog(R.id.btn_dialog_confirm);
@@ -245,8 +248,12 @@ public class Ye1ActivityTest {
 
         click(activity, R.id.battery_ll);
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, nextStarted(activity).getAction());
+        controller.pause().resume();
+        assertEquals(2131165955, shadowOf(batteryIcon.getDrawable()).getCreatedFromResId());
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations("com.nsspmy.my", true);
+        controller.pause().resume();
+        assertEquals(2131165954, shadowOf(batteryIcon.getDrawable()).getCreatedFromResId());
         Intent list = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new android.content.pm.ActivityInfo();

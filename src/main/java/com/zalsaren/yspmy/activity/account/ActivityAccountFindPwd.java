@@ -187,6 +187,7 @@ public class ActivityAccountFindPwd extends YeBaseActivity implements FindPwdCon
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideLoading();
         if (presenter != null) {
             presenter.detach();
         }

@@ -282,6 +282,7 @@ public class ActivityAccountLogin extends YeBaseActivity implements LoginContrac
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideLoading();
         loadingDialog = null;
         if (presenter != null) {
             presenter.detach();

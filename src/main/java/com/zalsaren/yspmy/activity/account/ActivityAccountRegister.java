@@ -205,8 +205,7 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
             return;
         }
 
-        // presenter is set in onCreate and never cleared in this class, so the guard only covers a
-        // failed start.
+        // The presenter is null after onDestroy, and then the request is skipped.
         if (presenter != null) {
             presenter.register(phone, pwd);
         }
@@ -283,6 +282,20 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
         // Required for the ClickableSpans to receive taps.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(spannable, TextView.BufferType.SPANNABLE);
+    }
+
+    /**
+     * The dialog is closed and the presenter detached, so a pending answer does not reach this
+     * screen after destruction.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hideLoading();
+        if (presenter != null) {
+            presenter.detach();
+            presenter = null;
+        }
     }
 
     /**

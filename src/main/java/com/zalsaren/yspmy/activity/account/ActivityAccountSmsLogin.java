@@ -259,6 +259,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        hideLoading();
         loadingDialog = null;
         if (presenter != null) {
             presenter.detach();

@@ -209,6 +209,7 @@ public class ActivityAccountUpdatePwd extends YeBaseActivity implements UpdatePw
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideLoading();
         if (presenter != null) {
             presenter.detach();
             presenter = null;

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +126,15 @@ public class AccountScreensTest {
         click(activity, R.id.layout_agree);
         assertEquals(activity.getString(2131558820), toastAfterClick(activity, R.id.button_btn_register));
         assertEquals("该手机号已注册", toastAfterClick(activity, R.id.button_btn_register));
+
+        // Closed while the registration is pending: the loading dialog goes with the screen.
+        ActivityController<ActivityAccountRegister> closed = Robolectric.buildActivity(ActivityAccountRegister.class).setup();
+        fillRegister(closed.get(), "13700137000", "abc123", "abc123");
+        click(closed.get(), R.id.layout_agree);
+        click(closed.get(), R.id.button_btn_register);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        closed.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
