@@ -1,47 +1,47 @@
 package app.compat;
 
-import app.compat.fhod;
-import app.compat.hsji;
-import app.compat.idij;
-import app.compat.jiso;
-import app.compat.oois;
-import app.compat.oslj;
-import app.compat.siji;
-import app.compat.soji;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.HasUpstreamMaybeSource;
 
 /**
  * Emits whether the value from the source matches the key, or false when the source completes empty.
  * @param <T> type of the source's value
  */
-public final class BooleanResultSingle<T> extends soji<Boolean> implements fhod<T> {
-    final idij<T> source;
+public final class BooleanResultSingle<T> extends Single<Boolean> implements HasUpstreamMaybeSource<T> {
+    final MaybeSource<T> source;
 
     final Object key;
 
-    public BooleanResultSingle(idij<T> source, Object key) {
+    public BooleanResultSingle(MaybeSource<T> source, Object key) {
         this.source = source;
         this.key = key;
     }
 
     @Override
-    public idij<T> i_() {
+    public MaybeSource<T> source() {
         return source;
     }
 
     @Override
-    protected void liid(oslj<? super Boolean> observer) {
+    protected void subscribeActual(SingleObserver<? super Boolean> observer) {
         // Each subscriber gets its own ResultObserver, so the key is compared per subscription.
-        source.isff(new ResultObserver(observer, key));
+        source.subscribe(new ResultObserver(observer, key));
     }
 
-    static final class ResultObserver implements jiso<Object>, oois {
-        final oslj<? super Boolean> downstream;
+    static final class ResultObserver implements MaybeObserver<Object>, Disposable {
+        final SingleObserver<? super Boolean> downstream;
 
         final Object key;
 
-        oois upstream;
+        Disposable upstream;
 
-        ResultObserver(oslj<? super Boolean> downstream, Object key) {
+        ResultObserver(SingleObserver<? super Boolean> downstream, Object key) {
             this.downstream = downstream;
             this.key = key;
         }
@@ -49,7 +49,7 @@ public final class BooleanResultSingle<T> extends soji<Boolean> implements fhod<
         @Override
         public void dispose() {
             upstream.dispose();
-            upstream = siji.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
         }
 
         @Override
@@ -58,9 +58,10 @@ public final class BooleanResultSingle<T> extends soji<Boolean> implements fhod<
         }
 
         @Override
-        public void onSubscribe(oois d) {
-            // Only an upstream accepted by siji.validate is stored and announced downstream.
-            if (siji.validate(this.upstream, d)) {
+        public void onSubscribe(Disposable d) {
+            // Only an upstream accepted by DisposableHelper.validate is stored and announced
+            // downstream.
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -69,17 +70,17 @@ public final class BooleanResultSingle<T> extends soji<Boolean> implements fhod<
 
         @Override
         public void onSuccess(Object value) {
-            // The upstream is replaced by siji.DISPOSED before signalling, so a later dispose()
-            // acts on the marker.
-            upstream = siji.DISPOSED;
+            // The upstream is replaced by DisposableHelper.DISPOSED before signalling, so a later
+            // dispose() acts on the marker.
+            upstream = DisposableHelper.DISPOSED;
 
-            // Exactly one Boolean is emitted per source, from hsji.isff(value, key).
-            downstream.onSuccess(hsji.isff(value, key));
+            // Exactly one Boolean is emitted per source, from ObjectHelper.equals(value, key).
+            downstream.onSuccess(ObjectHelper.equals(value, key));
         }
 
         @Override
         public void onError(Throwable e) {
-            upstream = siji.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
 
             downstream.onError(e);
         }
@@ -89,7 +90,7 @@ public final class BooleanResultSingle<T> extends soji<Boolean> implements fhod<
          */
         @Override
         public void onComplete() {
-            upstream = siji.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
 
             downstream.onSuccess(false);
         }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BooleanResultSingleTest {
 
-    static class Handle implements oois {
+    static class Handle implements Disposable {
         boolean disposed;
 
         public void dispose() {
@@ -25,7 +29,7 @@ public class BooleanResultSingleTest {
     }
 
     /** Subscribes, then emits value, error, completion (complete) or nothing. */
-    static class Source implements idij<Object> {
+    static class Source implements MaybeSource<Object> {
         final Handle handle = new Handle();
         final Object value;
         final Throwable error;
@@ -37,7 +41,7 @@ public class BooleanResultSingleTest {
             this.complete = complete;
         }
 
-        public void isff(jiso<? super Object> observer) {
+        public void subscribe(MaybeObserver<? super Object> observer) {
             observer.onSubscribe(handle);
             if (value != null) {
                 observer.onSuccess(value);
@@ -49,12 +53,12 @@ public class BooleanResultSingleTest {
         }
     }
 
-    static class Recorder implements oslj<Boolean> {
-        oois handle;
+    static class Recorder implements SingleObserver<Boolean> {
+        Disposable handle;
         Boolean value;
         Throwable error;
 
-        public void onSubscribe(oois d) {
+        public void onSubscribe(Disposable d) {
             handle = d;
         }
 
