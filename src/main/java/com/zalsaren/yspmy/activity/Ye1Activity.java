@@ -393,7 +393,7 @@ public class Ye1Activity extends YeBaseActivity implements LoginContract.LoginVi
     private void requestLogin() {
         // With no network the user gets a toast, and nothing else happens. The loading dialog is
         // not shown and login is not called.
-        if (!NetworkUtils.liid()) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showNoNetwork(this);
             return;
         }

@@ -106,7 +106,7 @@ public class ActivityAccountFindPwd extends YeBaseActivity implements FindPwdCon
      * presenter.
      */
     private void submit() {
-        if (!NetworkUtils.liid()) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showNoNetwork(this);
             return;
         }

@@ -149,7 +149,7 @@ public class ActivityAccountLogin extends YeBaseActivity implements LoginContrac
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.liid()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastHelper.showNoNetwork(v.getContext());
                     return;
                 }

@@ -155,7 +155,7 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
      * password fails the letters-and-digits rule.
      */
     private void submit() {
-        if (!NetworkUtils.liid()) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showNoNetwork(this);
             return;
         }

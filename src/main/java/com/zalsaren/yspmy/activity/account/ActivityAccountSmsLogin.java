@@ -79,7 +79,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
                 // Ignores taps while a countdown is running, so one code request is issued per 60
                 // seconds.
                 if (!canSend) return;
-                if (!NetworkUtils.liid()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastHelper.showNetworkError(v.getContext());
                     return;
                 }
@@ -116,7 +116,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.liid()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastHelper.showNetworkError(v.getContext());
                     return;
                 }

@@ -113,7 +113,7 @@ public class ActivityAccountUpdatePwd extends YeBaseActivity implements UpdatePw
      * password, new password characters, confirm field, new password length, match.
      */
     private void attemptUpdate() {
-        if (!NetworkUtils.liid()) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showNetworkError(this);
             return;
         }
