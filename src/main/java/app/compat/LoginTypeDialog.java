@@ -32,7 +32,7 @@ public class LoginTypeDialog extends Dialog {
      * The second argument is a theme resource id passed straight to Dialog.
      */
     public LoginTypeDialog(Context context) {
-        super(context, 2131624457);
+        super(context, R.style.LoginTypeDialog);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class Ye1Activity extends YeBaseActivity implements LoginContract.LoginVi
         super.setContentView(R.layout.xx_activity_1);
         // 设置状态栏
         if(StatusBarHelper.isDarkFontSupported()){
-            StatusBarHelper.with(this).titleBar(2131231084).darkFont(true).apply();
+            StatusBarHelper.with(this).titleBar(R.id.status__bar_view).darkFont(true).apply();
         } else {
-            StatusBarHelper.with(this).titleBar(2131231084).apply();
+            StatusBarHelper.with(this).titleBar(R.id.status__bar_view).apply();
         }
         vipText = findViewById(R.id.vip_coontent_tv);
         userNameText = findViewById(R.id.user_name_tv);
@@ -511,7 +511,7 @@ private OverlayTipDialog createOverlayDialog(){
         cancelLayout.setVisibility(View.VISIBLE);
         logoutLayout.setVisibility(View.VISIBLE);
         // The welcome text is a string resource formatted with the app name.
-        welcomeText.setText(getString(2131558851,YAApp.getInstance().getAppName()));
+        welcomeText.setText(getString(R.string.welcome_msg,YAApp.getInstance().getAppName()));
         // The presenter receives this activity as its view; it calls back refreshUserInfo,
         // onLoginSuccess and onLoginFailed.
         accountManager = new LoginPresenter(this);
@@ -622,17 +622,17 @@ private OverlayTipDialog createOverlayDialog(){
                 // setupViewState.
                 if (accountManager != null) {
                     if (!accountManager.isEnabled(Ye1Activity.this)) {
-                        toggleIcon.setImageResource(2131165955);
+                        toggleIcon.setImageResource(R.drawable.ic_switch_off);
                     } else {
-                        toggleIcon.setImageResource(2131165954);
+                        toggleIcon.setImageResource(R.drawable.ic_switch_on);
                     }
                 }
                 // Below Android 6 nothing is optimized, so the icon shows the ignored state.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !((PowerManager) getSystemService(
                         Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(getPackageName())) {
-                    batteryIcon.setImageResource(2131165955);
+                    batteryIcon.setImageResource(R.drawable.ic_switch_off);
                 } else {
-                    batteryIcon.setImageResource(2131165954);
+                    batteryIcon.setImageResource(R.drawable.ic_switch_on);
                 }
 
 

@@ -54,9 +54,9 @@ public class ActivityAccountFindPwd extends YeBaseActivity implements FindPwdCon
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_account_find_pwd);
         if (StatusBarHelper.isDarkFontSupported()) {
-            StatusBarHelper.with(this).statusBarView(2131231084).darkFont(true).apply();
+            StatusBarHelper.with(this).statusBarView(R.id.status__bar_view).darkFont(true).apply();
         } else {
-            StatusBarHelper.with(this).statusBarView(2131231084).apply();
+            StatusBarHelper.with(this).statusBarView(R.id.status__bar_view).apply();
         }
 
         // Views must be bound before the listeners are attached, because the listeners dereference
@@ -127,15 +127,15 @@ public class ActivityAccountFindPwd extends YeBaseActivity implements FindPwdCon
             ToastHelper.showPwdEmpty(this);
             return;
         } else if (pwd.length() < 6 || !RegexHelper.matches("^[A-Za-z0-9]+$", (CharSequence) pwd)) {
-            ToastHelper.show(getText(2131558819).toString());
+            ToastHelper.show(getText(R.string.pwd_rule).toString());
             return;
         }
 
         if (TextUtils.isEmpty(confirmPwd)) {
-            ToastHelper.show(getText(2131558877).toString());
+            ToastHelper.show(getText(R.string.confirm_pwd_empty).toString());
             return;
         } else if (!pwd.equals(confirmPwd)) {
-            ToastHelper.show(getText(2131558878).toString());
+            ToastHelper.show(getText(R.string.pwd_mismatch).toString());
             return;
         }
 
@@ -151,10 +151,10 @@ public class ActivityAccountFindPwd extends YeBaseActivity implements FindPwdCon
     private void togglePasswordVisibility() {
         if (pwdVisible) {
             pwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            pwdEyeIcon.setImageResource(2131166286);
+            pwdEyeIcon.setImageResource(R.drawable.ic_eye_close);
         } else {
             pwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            pwdEyeIcon.setImageResource(2131166287);
+            pwdEyeIcon.setImageResource(R.drawable.ic_eye_open);
         }
         pwdVisible = !pwdVisible;
     }
@@ -162,21 +162,21 @@ public class ActivityAccountFindPwd extends YeBaseActivity implements FindPwdCon
     private void toggleConfirmVisibility() {
         if (confirmVisible) {
             confirmPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            confirmEyeIcon.setImageResource(2131166286);
+            confirmEyeIcon.setImageResource(R.drawable.ic_eye_close);
         } else {
             confirmPwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            confirmEyeIcon.setImageResource(2131166287);
+            confirmEyeIcon.setImageResource(R.drawable.ic_eye_open);
         }
         confirmVisible = !confirmVisible;
     }
 
     private void bindViews() {
-        phoneInput = findViewById(2131231200);
-        pwdInput = findViewById(2131231208);
-        confirmPwdInput = findViewById(2131231206);
+        phoneInput = findViewById(R.id.input_phone);
+        pwdInput = findViewById(R.id.input_pwd);
+        confirmPwdInput = findViewById(R.id.input_confirm_pwd);
         submitButton = findViewById(R.id.button_forget);
-        pwdEyeIcon = findViewById(2131231158);
-        confirmEyeIcon = findViewById(2131231157);
+        pwdEyeIcon = findViewById(R.id.iv_pwd_eye);
+        confirmEyeIcon = findViewById(R.id.iv_confirm_pwd_eye);
     }
 
     private void initPresenter() {
@@ -219,7 +219,7 @@ public class ActivityAccountFindPwd extends YeBaseActivity implements FindPwdCon
      */
     @Override
     public void onResetSuccess() {
-        String hint = getText(2131559125).toString();
+        String hint = getText(R.string.reset_success).toString();
         ToastHelper.show(hint);
         finish();
     }

@@ -108,7 +108,7 @@ public class ActivityAccountLogin extends YeBaseActivity implements LoginContrac
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(2131034279));
+                ds.setColor(getResources().getColor(R.color.link));
                 ds.setUnderlineText(false);
             }
         }, start, end, 0);
@@ -126,7 +126,7 @@ public class ActivityAccountLogin extends YeBaseActivity implements LoginContrac
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(2131034279));
+                ds.setColor(getResources().getColor(R.color.link));
                 ds.setUnderlineText(false);
             }
         }, start1, end1, 0);
@@ -175,7 +175,7 @@ public class ActivityAccountLogin extends YeBaseActivity implements LoginContrac
                 KeyboardHelper.hideSoftInput(ActivityAccountLogin.this);
                 // Agreement is checked only after both fields pass.
                 if (!agreed) {
-                    String hint = getText(2131559128).toString();
+                    String hint = getText(R.string.agree_first).toString();
                     ToastHelper.show(hint);
                     return;
                 }
@@ -234,10 +234,10 @@ public class ActivityAccountLogin extends YeBaseActivity implements LoginContrac
     private void togglePasswordVisibility() {
         if (pwdVisible) {
             pwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            pwdEyeIcon.setImageResource(2131166286);
+            pwdEyeIcon.setImageResource(R.drawable.ic_eye_close);
         } else {
             pwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            pwdEyeIcon.setImageResource(2131166287);
+            pwdEyeIcon.setImageResource(R.drawable.ic_eye_open);
         }
         pwdVisible = !pwdVisible;
     }
@@ -248,18 +248,18 @@ public class ActivityAccountLogin extends YeBaseActivity implements LoginContrac
      */
     private void toggleAgreement() {
         if (agreed) {
-            agreeIcon.setImageResource(2131166295);
+            agreeIcon.setImageResource(R.drawable.ic_agree_unchecked);
         } else {
-            agreeIcon.setImageResource(2131166294);
+            agreeIcon.setImageResource(R.drawable.ic_agree_checked);
         }
         agreed = !agreed;
     }
 
     private void setupStatusBar() {
         if (StatusBarHelper.isDarkFontSupported()) {
-            StatusBarHelper.with(this).statusBarView(2131231084).darkFont(true).apply();
+            StatusBarHelper.with(this).statusBarView(R.id.status__bar_view).darkFont(true).apply();
         } else {
-            StatusBarHelper.with(this).statusBarView(2131231084).apply();
+            StatusBarHelper.with(this).statusBarView(R.id.status__bar_view).apply();
         }
     }
 
@@ -272,7 +272,7 @@ public class ActivityAccountLogin extends YeBaseActivity implements LoginContrac
         agreeRow = findViewById(R.id.layout_agree);
         agreementText = findViewById(R.id.tv_agreement);
         agreeIcon = findViewById(R.id.checkbox_user_agreement);
-        pwdEyeIcon = findViewById(2131231158);
+        pwdEyeIcon = findViewById(R.id.iv_pwd_eye);
         smsLoginText = findViewById(R.id.tv_sms_login);
     }
 

@@ -64,9 +64,9 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_account_register);
         if (StatusBarHelper.isDarkFontSupported()) {
-            StatusBarHelper.with(this).statusBarView(2131231084).darkFont(true).apply();
+            StatusBarHelper.with(this).statusBarView(R.id.status__bar_view).darkFont(true).apply();
         } else {
-            StatusBarHelper.with(this).statusBarView(2131231084).apply();
+            StatusBarHelper.with(this).statusBarView(R.id.status__bar_view).apply();
         }
 
         // Views are bound before initPresenter(), which reads agreementText, and before listeners
@@ -121,10 +121,10 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
     private void toggleConfirmVisibility() {
         if (confirmVisible) {
             confirmPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            confirmEyeIcon.setImageResource(2131166286);
+            confirmEyeIcon.setImageResource(R.drawable.ic_eye_close);
         } else {
             confirmPwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            confirmEyeIcon.setImageResource(2131166287);
+            confirmEyeIcon.setImageResource(R.drawable.ic_eye_open);
         }
         confirmVisible = !confirmVisible;
     }
@@ -132,19 +132,19 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
     private void togglePasswordVisibility() {
         if (pwdVisible) {
             pwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            pwdEyeIcon.setImageResource(2131166286);
+            pwdEyeIcon.setImageResource(R.drawable.ic_eye_close);
         } else {
             pwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            pwdEyeIcon.setImageResource(2131166287);
+            pwdEyeIcon.setImageResource(R.drawable.ic_eye_open);
         }
         pwdVisible = !pwdVisible;
     }
 
     private void toggleAgreement() {
         if (agreed) {
-            agreeIcon.setImageResource(2131166295);
+            agreeIcon.setImageResource(R.drawable.ic_agree_unchecked);
         } else {
-            agreeIcon.setImageResource(2131166294);
+            agreeIcon.setImageResource(R.drawable.ic_agree_checked);
         }
         agreed = !agreed;
     }
@@ -169,7 +169,7 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
             // two screens.
             boolean isMobile = RegexHelper.isMobile(phone);
             if (!isMobile) {
-                String hint = getText(2131558817).toString();
+                String hint = getText(R.string.phone_invalid).toString();
                 ToastHelper.show(hint);
                 return;
             }
@@ -180,18 +180,18 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
             ToastHelper.showPwdEmpty(this);
             return;
         } else if (pwd.length() < 6 || !RegexHelper.matches("^[A-Za-z0-9]+$", (CharSequence) pwd)) {
-            String hint = getText(2131558819).toString();
+            String hint = getText(R.string.pwd_rule).toString();
             ToastHelper.show(hint);
             return;
         }
 
         String confirmPwd = confirmPwdInput.getText().toString();
         if (TextUtils.isEmpty(confirmPwd)) {
-            String hint = getText(2131558877).toString();
+            String hint = getText(R.string.confirm_pwd_empty).toString();
             ToastHelper.show(hint);
             return;
         } else if (!pwd.equals(confirmPwd)) {
-            String hint = getText(2131558878).toString();
+            String hint = getText(R.string.pwd_mismatch).toString();
             ToastHelper.show(hint);
             return;
         }
@@ -200,7 +200,7 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
         // then refused.
         KeyboardHelper.hideSoftInput(this);
         if (!agreed) {
-            String hint = getText(2131559128).toString();
+            String hint = getText(R.string.agree_first).toString();
             ToastHelper.show(hint);
             return;
         }
@@ -212,15 +212,15 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
     }
 
     /**
-     * These numeric IDs match the ones the reset screen binds for the same fields.
+     * These IDs match the ones the reset screen binds for the same fields.
      */
     private void bindViews() {
-        phoneInput = findViewById(2131231200);
-        pwdInput = findViewById(2131231208);
-        confirmPwdInput = findViewById(2131231206);
+        phoneInput = findViewById(R.id.input_phone);
+        pwdInput = findViewById(R.id.input_pwd);
+        confirmPwdInput = findViewById(R.id.input_confirm_pwd);
         submitButton = findViewById(R.id.button_btn_register);
-        pwdEyeIcon = findViewById(2131231158);
-        confirmEyeIcon = findViewById(2131231157);
+        pwdEyeIcon = findViewById(R.id.iv_pwd_eye);
+        confirmEyeIcon = findViewById(R.id.iv_confirm_pwd_eye);
         agreeRow = findViewById(R.id.layout_agree);
         agreementText = findViewById(R.id.tv_agreement);
         agreeIcon = findViewById(R.id.checkbox_user_agreement);
@@ -256,7 +256,7 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(2131034279));
+                ds.setColor(getResources().getColor(R.color.link));
                 ds.setUnderlineText(false);
             }
         }, start, end, 0);
@@ -274,7 +274,7 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(2131034279));
+                ds.setColor(getResources().getColor(R.color.link));
                 ds.setUnderlineText(false);
             }
         }, start1, end1, 0);
@@ -316,7 +316,7 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
      */
     @Override
     public void onRegisterSuccess() {
-        String hint = getText(2131558820).toString();
+        String hint = getText(R.string.register_success).toString();
         ToastHelper.show(hint);
     }
 

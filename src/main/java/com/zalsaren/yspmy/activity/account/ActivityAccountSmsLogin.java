@@ -93,7 +93,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
                 }
                 // The countdown starts once the request is issued, whatever the server later
                 // answers. It also starts if the presenter is already gone.
-                tvSendCode.setBackgroundResource(2131034196);
+                tvSendCode.setBackgroundResource(R.color.code_counting);
                 canSend = false;
                 // 60 * 1000 = 60000 ms in total, with a tick every 1000 ms. Integer division
                 // truncates, so 59500 ms left shows as "59秒".
@@ -106,7 +106,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
                     @Override
                     public void onFinish() {
                         canSend = true;
-                        tvSendCode.setBackgroundResource(2131166297);
+                        tvSendCode.setBackgroundResource(R.drawable.bg_send_code);
                         tvSendCode.setText("验证码");
                     }
                 };
@@ -140,7 +140,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
                 // then stops the login.
                 KeyboardHelper.hideSoftInput(ActivityAccountSmsLogin.this);
                 if (!agreed) {
-                    ToastHelper.show(getText(2131559128).toString());
+                    ToastHelper.show(getText(R.string.agree_first).toString());
                     return;
                 }
 
@@ -163,9 +163,9 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
      */
     private void togglePasswordVisibility() {
         if (agreed) {
-            passwordToggleIcon.setImageResource(2131166295);
+            passwordToggleIcon.setImageResource(R.drawable.ic_agree_unchecked);
         } else {
-            passwordToggleIcon.setImageResource(2131166294);
+            passwordToggleIcon.setImageResource(R.drawable.ic_agree_checked);
         }
         agreed = !agreed;
     }
@@ -196,7 +196,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(2131034279));
+                ds.setColor(getResources().getColor(R.color.link));
                 ds.setUnderlineText(false);
             }
         }, userStart, userStart + 4, 0);
@@ -213,7 +213,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(2131034279));
+                ds.setColor(getResources().getColor(R.color.link));
                 ds.setUnderlineText(false);
             }
         }, secretStart, secretStart + 4, 0);

@@ -121,28 +121,28 @@ public class ActivityAccountUpdatePwd extends YeBaseActivity implements UpdatePw
         String pwdNew = newPwdEdit.getText().toString();
         String pwdNewConfirm = confirmPwdEdit.getText().toString();
         if (TextUtils.isEmpty(pwdOld)) {
-            ToastHelper.show(getText(2131559127).toString());
+            ToastHelper.show(getText(R.string.old_pwd_empty).toString());
             return;
         }
         // Anchored with "+", so the new password must be one or more ASCII letters or digits. For
         // example, "abc-123" fails here.
         if (TextUtils.isEmpty(pwdNew) || !RegexHelper.matches("^[A-Za-z0-9]+$", (CharSequence) pwdNew)) {
-            ToastHelper.show(getText(2131559126).toString());
+            ToastHelper.show(getText(R.string.new_pwd_rule).toString());
             return;
         }
         if (TextUtils.isEmpty(pwdNewConfirm)) {
-            ToastHelper.show(getText(2131559134).toString());
+            ToastHelper.show(getText(R.string.confirm_new_pwd_empty).toString());
             return;
         }
         // This runs after the character check, so "ab#1" reports the character message, not the
         // length one. "abc12" passes the character check and fails here.
         if (pwdNew.length() < 6) {
-            ToastHelper.show(getText(2131558816).toString());
+            ToastHelper.show(getText(R.string.pwd_too_short).toString());
             return;
         }
         // Exact, case-sensitive comparison. "Abc123" does not match "abc123".
         if (!pwdNew.equals(pwdNewConfirm)) {
-            ToastHelper.show(getText(2131558878).toString());
+            ToastHelper.show(getText(R.string.pwd_mismatch).toString());
             return;
         }
 
@@ -157,10 +157,10 @@ public class ActivityAccountUpdatePwd extends YeBaseActivity implements UpdatePw
     private void toggleConfirmPwdVisibility() {
         if (confirmPwdVisible) {
             confirmPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            confirmPwdToggle.setImageResource(2131166286);
+            confirmPwdToggle.setImageResource(R.drawable.ic_eye_close);
         } else {
             confirmPwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            confirmPwdToggle.setImageResource(2131166287);
+            confirmPwdToggle.setImageResource(R.drawable.ic_eye_open);
         }
         confirmPwdVisible = !confirmPwdVisible;
     }
@@ -168,10 +168,10 @@ public class ActivityAccountUpdatePwd extends YeBaseActivity implements UpdatePw
     private void toggleNewPwdVisibility() {
         if (newPwdVisible) {
             newPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            newPwdToggle.setImageResource(2131166286);
+            newPwdToggle.setImageResource(R.drawable.ic_eye_close);
         } else {
             newPwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            newPwdToggle.setImageResource(2131166287);
+            newPwdToggle.setImageResource(R.drawable.ic_eye_open);
         }
         newPwdVisible = !newPwdVisible;
     }
@@ -179,10 +179,10 @@ public class ActivityAccountUpdatePwd extends YeBaseActivity implements UpdatePw
     private void toggleOldPwdVisibility() {
         if (oldPwdVisible) {
             oldPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            oldPwdToggle.setImageResource(2131166286);
+            oldPwdToggle.setImageResource(R.drawable.ic_eye_close);
         } else {
             oldPwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            oldPwdToggle.setImageResource(2131166287);
+            oldPwdToggle.setImageResource(R.drawable.ic_eye_open);
         }
         oldPwdVisible = !oldPwdVisible;
     }
@@ -239,7 +239,7 @@ public class ActivityAccountUpdatePwd extends YeBaseActivity implements UpdatePw
      */
     @Override
     public void onUpdateSuccess() {
-        ToastHelper.show(getText(2131559141).toString());
+        ToastHelper.show(getText(R.string.update_success).toString());
         ActivityAccountLogin.start(this);
         finish();
     }
