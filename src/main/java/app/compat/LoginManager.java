@@ -259,9 +259,9 @@ public class LoginManager {
         }
 
         // Device login
-        UserRequestInfo reqXUserInfo = new UserRequestInfo();
-        reqXUserInfo.deviceCode = YAApp.getDeviceCode();
-        userRepository.send(reqXUserInfo, new ApiObserver<BaseReponse>() {
+        UserRequestInfo userRequestInfo = new UserRequestInfo();
+        userRequestInfo.deviceCode = YAApp.getDeviceCode();
+        userRepository.send(userRequestInfo, new ApiObserver<BaseReponse>() {
 
             @Override
             public void onError(ApiException throwable) {
@@ -337,11 +337,11 @@ public class LoginManager {
         heartbeatTimer = Timers.timer(0, intervalSeconds, TimeUnit.SECONDS)
                 .subscribe(new TickListener<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        onTick(aLong);
+                    public void accept(Long tick) throws Exception {
+                        onTick(tick);
                     }
 
-                    public void onTick(Long lon) throws Exception {
+                    public void onTick(Long tick) throws Exception {
                         Log.d("DOCDESDFL", "setInfoForPre -> start 5");
                         refreshVipInfo();
                     }
@@ -351,11 +351,11 @@ public class LoginManager {
         receiveTimer = Timers.timer(0, 10, TimeUnit.SECONDS)
                 .subscribe(new TickListener<Long>() {
                     @Override
-                    public void accept(Long we) throws Exception {
-                        onTick(we);
+                    public void accept(Long tick) throws Exception {
+                        onTick(tick);
                     }
 
-                    public void onTick(Long we) throws Exception {
+                    public void onTick(Long tick) throws Exception {
                         Log.d("DOCDESDFL", "disposableForReceive");
                         reportVipState();
                     }
@@ -363,12 +363,12 @@ public class LoginManager {
     }
 
     private void refreshVipInfo() {
-        HRequestInfo reqHUserInfo = new HRequestInfo();
+        HRequestInfo hRequestInfo = new HRequestInfo();
         if (userInfo == null) {
             return;
         }
-        reqHUserInfo.token = userInfo.token;
-        userRepository.send(reqHUserInfo, new ApiObserver<BaseReponse>() {
+        hRequestInfo.token = userInfo.token;
+        userRepository.send(hRequestInfo, new ApiObserver<BaseReponse>() {
             @Override
             public void onError(ApiException e) {
                 e.printStackTrace();

@@ -242,9 +242,9 @@ public class Ye1Activity extends YeBaseActivity implements LoginContract.LoginVi
                             AsyncScheduler.getInstance().submit(new Callable<Integer>() {
                                 @Override
                                 public Integer call() throws Exception {
-                                    return checkWeChat();
+                                    return cleanWeChatCache();
                                 }
-                                public Integer checkWeChat() throws Exception {
+                                public Integer cleanWeChatCache() throws Exception {
                                     return CacheCleaner.clean("com.tencent.mm");
                                 }
                             }).catchError(new ErrorCallback<Throwable>() {
@@ -341,12 +341,12 @@ public class Ye1Activity extends YeBaseActivity implements LoginContract.LoginVi
         permissionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean hasStorage = ContextCompat.checkSelfPermission(Ye1Activity.this,
+                boolean hasPhoneState = ContextCompat.checkSelfPermission(Ye1Activity.this,
                         Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
-                if (hasStorage) {
+                if (hasPhoneState) {
                     ToastHelper.show(getApplicationContext(), "您已授权成功");
                 } else {
-                    PermissionTipDialog meidaPicTipsDialog = new PermissionTipDialog(Ye1Activity.this,
+                    PermissionTipDialog permissionTipDialog = new PermissionTipDialog(Ye1Activity.this,
                             new ConfirmDialog.Listener() {
                                 @Override
                                 public void onAction(Dialog dialog, int i) {
@@ -362,7 +362,7 @@ public class Ye1Activity extends YeBaseActivity implements LoginContract.LoginVi
                                     }
                                 }
                             });
-                    meidaPicTipsDialog.show();
+                    permissionTipDialog.show();
                 }
             }
         });

@@ -42,9 +42,9 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
     private EditText codeEdit;
     private TextView tvSendCode;
     private Button loginButton;
-    private LinearLayout passwordToggleLayout;
+    private LinearLayout agreeRow;
     private TextView agreementText;
-    private ImageView passwordToggleIcon;
+    private ImageView agreeIcon;
 
     /**
      * Set by tapping the ll_agree row. Login is refused while this is false.
@@ -149,23 +149,23 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
                 }
             }
         });
-        passwordToggleLayout.setOnClickListener(new View.OnClickListener() {
+        agreeRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                togglePasswordVisibility();
+                toggleAgreement();
             }
         });
     }
 
     /**
-     * Despite the name, this flips the agreement flag. The icon is chosen from the value before
-     * the flip, so each branch sets the image for the new state.
+     * Flips the agreement flag. The icon is chosen from the value before the flip, so each branch
+     * sets the image for the new state.
      */
-    private void togglePasswordVisibility() {
+    private void toggleAgreement() {
         if (agreed) {
-            passwordToggleIcon.setImageResource(R.drawable.ic_agree_unchecked);
+            agreeIcon.setImageResource(R.drawable.ic_agree_unchecked);
         } else {
-            passwordToggleIcon.setImageResource(R.drawable.ic_agree_checked);
+            agreeIcon.setImageResource(R.drawable.ic_agree_checked);
         }
         agreed = !agreed;
     }
@@ -202,7 +202,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
         }, userStart, userStart + 4, 0);
         // lastIndexOf, so any earlier "隐" in the notice is skipped. The same -1 and length rules
         // apply as for the first span.
-        int secretStart = text.lastIndexOf("隐");
+        int privacyStart = text.lastIndexOf("隐");
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -216,7 +216,7 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
                 ds.setColor(getResources().getColor(R.color.link));
                 ds.setUnderlineText(false);
             }
-        }, secretStart, secretStart + 4, 0);
+        }, privacyStart, privacyStart + 4, 0);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(style, TextView.BufferType.SPANNABLE);
@@ -227,9 +227,9 @@ public class ActivityAccountSmsLogin extends YeBaseActivity implements SmsLoginC
         codeEdit = findViewById(R.id.edit_code);
         tvSendCode = findViewById(R.id.tv_sms_code);
         loginButton = findViewById(R.id.btn_main_login);
-        passwordToggleLayout = findViewById(R.id.ll_agree);
+        agreeRow = findViewById(R.id.ll_agree);
         agreementText = findViewById(R.id.tv_agree_agreement);
-        passwordToggleIcon = findViewById(R.id.iv_agree_icon);
+        agreeIcon = findViewById(R.id.iv_agree_icon);
     }
 
 
