@@ -118,7 +118,7 @@ public class AccountSession {
                 account.tryResidueTime = hInfo.b;
                 account.vipEndTime = hInfo.c;
                 if (callback != null) {
-                    callback.deliver((Object) account);
+                    callback.deliver(account);
                 }
             }
 

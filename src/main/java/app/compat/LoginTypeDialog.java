@@ -63,7 +63,7 @@ public class LoginTypeDialog extends Dialog {
     private void setupViews() {
         setContentView(R.layout.ya_dialog_select_login_type);
 
-        accountLoginButton = (TextView) findViewById(R.id.account_login_button);
+        accountLoginButton = findViewById(R.id.account_login_button);
         accountLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class LoginTypeDialog extends Dialog {
                 dismiss();
             }
         });
-        phoneLoginButton = (TextView) findViewById(R.id.phone_login_button);
+        phoneLoginButton = findViewById(R.id.phone_login_button);
         phoneLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +94,7 @@ public class LoginTypeDialog extends Dialog {
                 dismiss();
             }
         });
-        closeView = (ImageView) findViewById(R.id.close_view);
+        closeView = findViewById(R.id.close_view);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

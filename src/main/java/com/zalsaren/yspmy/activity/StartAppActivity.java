@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nsspmy.my.R;
@@ -83,8 +84,9 @@ public class StartAppActivity extends YeBaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.xx_activity_startapp);
         setFinishOnTouchOutside(false);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen in both directions.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
 
         loadingView = findViewById(R.id.loading_view);
         statusText = findViewById(R.id.weixian);
@@ -102,7 +104,7 @@ public class StartAppActivity extends YeBaseActivity {
             loadingView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         ToastHelper.show(getApplicationContext(), "功能未适配当前系统版本，有问题请联系客服");
                         finish();
                     } else {

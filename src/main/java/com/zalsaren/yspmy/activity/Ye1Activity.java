@@ -456,7 +456,7 @@ public class Ye1Activity extends YeBaseActivity implements LoginContract.LoginVi
 
         // The battery optimization calls used here need Android 6.0 (API 23). On older versions
         // this click does nothing.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 6.0及以上
             if (!pm.isIgnoringBatteryOptimizations(context.getPackageName())) {
                 // 尚未忽略电池优化，弹出请求窗口

@@ -126,7 +126,7 @@ public class ActivityAccountFindPwd extends YeBaseActivity implements FindPwdCon
         if (TextUtils.isEmpty(pwd)) {
             ToastHelper.showPwdEmpty(this);
             return;
-        } else if (pwd.length() < 6 || !RegexHelper.matches("^[A-Za-z0-9]+$", (CharSequence) pwd)) {
+        } else if (pwd.length() < 6 || !RegexHelper.matches("^[A-Za-z0-9]+$", pwd)) {
             ToastHelper.show(getText(R.string.pwd_rule).toString());
             return;
         }
@@ -219,8 +219,7 @@ public class ActivityAccountFindPwd extends YeBaseActivity implements FindPwdCon
      */
     @Override
     public void onResetSuccess() {
-        String hint = getText(R.string.reset_success).toString();
-        ToastHelper.show(hint);
+        ToastHelper.show(getText(R.string.reset_success).toString());
         finish();
     }
 

@@ -175,8 +175,7 @@ public class ActivityAccountLogin extends YeBaseActivity implements LoginContrac
                 KeyboardHelper.hideSoftInput(ActivityAccountLogin.this);
                 // Agreement is checked only after both fields pass.
                 if (!agreed) {
-                    String hint = getText(R.string.agree_first).toString();
-                    ToastHelper.show(hint);
+                    ToastHelper.show(getText(R.string.agree_first).toString());
                     return;
                 }
                 // presenter is cleared in onDestroy; a click after that does nothing.

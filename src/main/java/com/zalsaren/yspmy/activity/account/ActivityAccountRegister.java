@@ -167,10 +167,8 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
         } else {
             // Uses RegexHelper.isMobile, a stricter check than the plain length test on the other
             // two screens.
-            boolean isMobile = RegexHelper.isMobile(phone);
-            if (!isMobile) {
-                String hint = getText(R.string.phone_invalid).toString();
-                ToastHelper.show(hint);
+            if (!RegexHelper.isMobile(phone)) {
+                ToastHelper.show(getText(R.string.phone_invalid).toString());
                 return;
             }
         }
@@ -179,20 +177,17 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
         if (TextUtils.isEmpty(pwd)) {
             ToastHelper.showPwdEmpty(this);
             return;
-        } else if (pwd.length() < 6 || !RegexHelper.matches("^[A-Za-z0-9]+$", (CharSequence) pwd)) {
-            String hint = getText(R.string.pwd_rule).toString();
-            ToastHelper.show(hint);
+        } else if (pwd.length() < 6 || !RegexHelper.matches("^[A-Za-z0-9]+$", pwd)) {
+            ToastHelper.show(getText(R.string.pwd_rule).toString());
             return;
         }
 
         String confirmPwd = confirmPwdInput.getText().toString();
         if (TextUtils.isEmpty(confirmPwd)) {
-            String hint = getText(R.string.confirm_pwd_empty).toString();
-            ToastHelper.show(hint);
+            ToastHelper.show(getText(R.string.confirm_pwd_empty).toString());
             return;
         } else if (!pwd.equals(confirmPwd)) {
-            String hint = getText(R.string.pwd_mismatch).toString();
-            ToastHelper.show(hint);
+            ToastHelper.show(getText(R.string.pwd_mismatch).toString());
             return;
         }
 
@@ -200,8 +195,7 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
         // then refused.
         KeyboardHelper.hideSoftInput(this);
         if (!agreed) {
-            String hint = getText(R.string.agree_first).toString();
-            ToastHelper.show(hint);
+            ToastHelper.show(getText(R.string.agree_first).toString());
             return;
         }
 
@@ -316,8 +310,7 @@ public class ActivityAccountRegister extends YeBaseActivity implements RegisterC
      */
     @Override
     public void onRegisterSuccess() {
-        String hint = getText(R.string.register_success).toString();
-        ToastHelper.show(hint);
+        ToastHelper.show(getText(R.string.register_success).toString());
     }
 
     @Override

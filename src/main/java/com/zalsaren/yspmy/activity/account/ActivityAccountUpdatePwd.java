@@ -126,7 +126,7 @@ public class ActivityAccountUpdatePwd extends YeBaseActivity implements UpdatePw
         }
         // Anchored with "+", so the new password must be one or more ASCII letters or digits. For
         // example, "abc-123" fails here.
-        if (TextUtils.isEmpty(pwdNew) || !RegexHelper.matches("^[A-Za-z0-9]+$", (CharSequence) pwdNew)) {
+        if (TextUtils.isEmpty(pwdNew) || !RegexHelper.matches("^[A-Za-z0-9]+$", pwdNew)) {
             ToastHelper.show(getText(R.string.new_pwd_rule).toString());
             return;
         }
